@@ -1,0 +1,30 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class AsyncPlayerChatEvent
+{
+  private Player player;
+  private boolean cancelled;
+
+  public AsyncPlayerChatEvent(Player player)
+  {
+    this.player = player;
+  }
+
+  public Player getPlayer()
+  {
+    return player;
+  }
+
+  public boolean isCancelled()
+  {
+    return cancelled;
+  }
+
+  public void setCancelled(boolean cancel)
+  {
+    cancelled = cancel;
+  }
+}
