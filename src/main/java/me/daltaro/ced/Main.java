@@ -131,9 +131,7 @@ public class Main extends JavaPlugin implements Listener
       sender.sendMessage(ChatColor.DARK_GRAY + "---------------");
       sender.sendMessage(" ");
     }
-    // The result is the lock flag, so with chat unlocked the commands that reach here return false
-    // and Bukkit also shows the command's usage text.
-    return Deactivate;
+    return true;
   }
 
   @EventHandler

@@ -94,4 +94,10 @@ public class MainTest
     String refused = "[Bo] You don't have permission.\n";
     assertEquals(refused + refused + "<Bo> hi\n", run("Bo /cclock", "Bo /cc", "Bo hi"));
   }
+
+  @Test
+  public void handledCommandsReportSuccess() throws Exception
+  {
+    assertFalse(run("op Al", "Al /cc", "Al /cchelp").contains("[Al] /cc"));
+  }
 }
