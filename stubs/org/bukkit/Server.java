@@ -70,13 +70,13 @@ public class Server
     String text = words.length > 1 ? words[1] : "";
     if (text.startsWith("/")) {
       String[] args = text.substring(1).split(" ");
-      String name = args[0].toLowerCase();
+      String name = args[0];
       Map<String, String> c = commands.get(name);
       if (c == null) {
         p.sendMessage("Unknown command.");
       } else if (c.get("permission") != null && !p.hasPermission(c.get("permission"))) {
         p.sendMessage("You don't have permission.");
-      } else if (!plugin.onCommand(p, new Command(name), args[0], Arrays.copyOfRange(args, 1, args.length))) {
+      } else if (!plugin.onCommand(p, new Command(name), name, Arrays.copyOfRange(args, 1, args.length))) {
         p.sendMessage(c.getOrDefault("usage", "/" + name));
       }
       return;

@@ -3,4 +3,5 @@ package org.bukkit;
 
 public interface World
 {
+  String getName();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: operators hold every permission, others none.
+// Stand-in for the Bukkit API: operators hold every permission.
 package org.bukkit.entity;
 
 import org.bukkit.World;
@@ -8,7 +8,7 @@ public class Player implements CommandSender
 {
   private String name;
   public boolean op;
-  public World world = new World() {};
+  public World world = () -> "world";
 
   public Player(String name)
   {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: config.yml's keys and values.
+// Stand-in for the Bukkit API.
 package org.bukkit.configuration.file;
 
 import java.util.HashMap;

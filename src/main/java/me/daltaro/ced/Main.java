@@ -139,9 +139,8 @@ public class Main extends JavaPlugin implements Listener
   {
     Player p = e.getPlayer();
     World w = p.getWorld();
-    String world = w.toString();
-    // This runs on an async chat thread and matches worlds by the text of World.toString(), so
-    // list entries must be in that exact form.
+    String world = w.getName();
+    // This runs on an async chat thread and matches worlds by name.
     if (Deactivate || worlds.contains(world))
     {
       // Holders of chat.talk can still talk while chat is locked, globally or in a listed world.

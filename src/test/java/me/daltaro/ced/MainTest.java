@@ -100,4 +100,14 @@ public class MainTest
   {
     assertFalse(run("op Al", "Al /cc", "Al /cchelp").contains("[Al] /cc"));
   }
+
+  @Test
+  public void worldLockBlocksListedWorldsUntilUnlock() throws Exception
+  {
+    run("op Al");
+    server.getPlayer("Al").world = server.getPlayer("Ne").world = () -> "nether";
+    ((Main) server.plugin).worlds.add("nether");
+    assertEquals("[Ne] Chat is locked.\n<Bo> hi\n<Al> hi\nChat unlocked by Al.\n<Ne> hi\n",
+      run("Ne hi", "Bo hi", "Al hi", "Al /ccunlock", "Ne hi"));
+  }
 }
