@@ -17,7 +17,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin implements Listener
 {
 
-  private boolean Deactivate = false;
+  private volatile boolean Deactivate = false;
   public ArrayList<String> worlds = new ArrayList<String>();
 
   public void onEnable()
@@ -42,9 +42,7 @@ public class Main extends JavaPlugin implements Listener
       // Unlocking clears the per-world list too, so no world stays locked after this.
       worlds.removeAll(worlds);
       Deactivate = false;
-      // These commands expect a Player sender; any other sender makes the cast throw
-      // ClassCastException.
-      Player p = (Player)sender;
+      CommandSender p = sender;
       // The message key must exist in the config, since getString gives null for a missing key and
       // replace would then throw.
       Bukkit.getServer().broadcastMessage(getConfig().getString("chatunlock-message").replace("%PLAYERNAME%", p.getName()));
@@ -53,7 +51,7 @@ public class Main extends JavaPlugin implements Listener
     else if (cmd.getName().equalsIgnoreCase("cclock"))
     {
       Deactivate = true;
-      Player p = (Player)sender;
+      CommandSender p = sender;
       Bukkit.getServer().broadcastMessage(getConfig().getString("chatlock-message").replace("%PLAYERNAME%", p.getName()));
       return true;
     }
@@ -66,7 +64,7 @@ public class Main extends JavaPlugin implements Listener
         Bukkit.broadcastMessage(" ");
         Bukkit.broadcastMessage(" ");
       }
-      Player p = (Player)sender;
+      CommandSender p = sender;
       Bukkit.getServer().broadcastMessage(getConfig().getString("clearchat-message").replace("%PLAYERNAME%", p.getName()));
       sender.sendMessage(ChatColor.DARK_GRAY + "---------------");
       sender.sendMessage(ChatColor.DARK_GRAY + " ");
@@ -82,7 +80,7 @@ public class Main extends JavaPlugin implements Listener
         sender.sendMessage(" ");
         sender.sendMessage(" ");
       }
-      Player p = (Player)sender;
+      CommandSender p = sender;
       sender.sendMessage(ChatColor.DARK_GRAY + "---------------");
       sender.sendMessage(ChatColor.DARK_GRAY + " ");
       sender.sendMessage(getConfig().getString("privateclear-message").replace("%PLAYERNAME%", p.getName()));
